@@ -1,0 +1,7 @@
+public class DataException extends Exception
+{
+   public DataException(String text)
+   {
+      super(text);
+   }
+}

@@ -1,0 +1,785 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public class DrivingCanvas extends FullCanvas {
+
+    private final byte MODE_MENU = 0;
+
+    private final byte MODE_QUIZ = 1;
+
+    private final byte MODE_TIMED = 2;
+
+    private final byte MODE_ENDLESS = 3;
+
+    private final byte STATE_SPLASH = 0;
+
+    private final byte STATE_INTRO = 1;
+
+    private final byte STATE_CLEARING = 2;
+
+    private final byte STATE_QUESTION = 3;
+
+    private final byte STATE_RESULT = 4;
+
+    private final byte STATE_ADVANCING = 5;
+
+    private final byte STATE_FINISHED = 6;
+
+    private final byte RESULT_NONE = 0;
+
+    private final byte RESULT_CORRECT = 1;
+
+    private final byte RESULT_WRONG = 2;
+
+    private final byte RESULT_TIMEOUT = 3;
+
+    private final byte OUTCOME_CORRECT = 0;
+
+    private final byte OUTCOME_WRONG = 1;
+
+    private final byte OUTCOME_TIMEOUT = 2;
+
+    private long timeMaximum;
+
+    private long timeElapsed;
+
+    private int questionCount;
+
+    private int questionTotal;
+
+    private int correctCount;
+
+    private int highScore;
+
+    private int bonusRemaining;
+
+    private int bonusStep;
+
+    private long timeStarted;
+
+    private long timePaused;
+
+    private long timeAdvanced;
+
+    private boolean timerActive;
+
+    private boolean countdownActive;
+
+    private boolean scrollMode;
+
+    private boolean highScoreFlag;
+
+    private byte gameMode;
+
+    private byte gameState;
+
+    private byte resultType;
+
+    private int[] historyCounts;
+
+    private WrappedText[] qBlock;
+
+    private int qScroll;
+
+    private int qTotalHeight;
+
+    private int questionAreaX;
+
+    private int questionAreaY;
+
+    private int questionAreaWidth;
+
+    private int questionAreaHeight;
+
+    private int displayWidth;
+
+    private int displayHeight;
+
+    private Image imgSplash;
+
+    private Image imgLogo;
+
+    private Image imgQuestionNumbers;
+
+    private Worker threadTimer;
+
+    private Worker threadCountdown;
+
+    private Worker threadLoader;
+
+    private Worker threadAnimation;
+
+    private ProblemDatabase problemPool;
+
+    private Problem problem;
+
+    private RandomPicker random;
+
+    private Settings opts;
+
+    private DrivingSchoolMidlet midlet;
+
+    private MainMenu menu;
+
+    public DrivingCanvas(DrivingSchoolMidlet midlet) {
+        super();
+        displayWidth = getWidth();
+        displayHeight = getHeight();
+        this.midlet = midlet;
+        opts = Settings.getInstance();
+        menu = new MainMenu(midlet, this);
+    }
+
+    public synchronized void begin() {
+        gameMode = MODE_MENU;
+        gameState = STATE_SPLASH;
+        repaint();
+        serviceRepaints();
+        threadLoader = new Worker((byte) 2);
+    }
+
+    public synchronized void startNormal() {
+        reset();
+        gameMode = MODE_QUIZ;
+        gameState = STATE_SPLASH;
+        if (threadLoader != null)
+            gameState = STATE_QUESTION;
+        else
+            threadLoader = new Worker((byte) 2);
+        Display.getDisplay(midlet).setCurrent(this);
+        repaint();
+    }
+
+    public synchronized void startRound() {
+        reset();
+        gameMode = MODE_TIMED;
+        gameState = STATE_SPLASH;
+        timeMaximum = opts.gameTimeMs;
+        questionCount = opts.questionLimit;
+        questionTotal = 0;
+        historyCounts[0] = 0;
+        historyCounts[1] = 0;
+        historyCounts[2] = 0;
+        if (threadLoader != null)
+            gameState = STATE_QUESTION;
+        else
+            threadLoader = new Worker((byte) 2);
+        Display.getDisplay(midlet).setCurrent(this);
+        repaint();
+    }
+
+    public synchronized void startEndless() {
+        reset();
+        gameMode = MODE_ENDLESS;
+        gameState = STATE_SPLASH;
+        timeMaximum = opts.maxTimeMs;
+        questionTotal = 0;
+        correctCount = 0;
+        highScoreFlag = false;
+        if (threadLoader != null)
+            gameState = STATE_QUESTION;
+        else
+            threadLoader = new Worker((byte) 2);
+        Display.getDisplay(midlet).setCurrent(this);
+        repaint();
+    }
+
+    public synchronized void updateTimer() {
+        if (Thread.currentThread() != threadTimer || gameMode != MODE_ENDLESS && gameMode != MODE_TIMED || gameState != STATE_RESULT)
+            return;
+        if (!isShown()) {
+            timeStarted += threadTimer.interval;
+            return;
+        }
+        timeElapsed = System.currentTimeMillis() - timeStarted;
+        if (timeElapsed >= timeMaximum)
+            resolve(OUTCOME_TIMEOUT);
+        else
+            repaint(questionAreaX + questionAreaWidth, 0, (displayWidth - questionAreaX) - questionAreaWidth, displayHeight);
+    }
+
+    private synchronized void countScore() {
+        if (Thread.currentThread() != threadCountdown || gameMode != MODE_ENDLESS || gameState != STATE_ADVANCING)
+            return;
+        if (bonusRemaining == 0) {
+            if (threadLoader == null) {
+                countdownActive = false;
+                threadCountdown = null;
+                if (resultType != RESULT_NONE || timeMaximum <= 0L) {
+                    gameState = STATE_FINISHED;
+                    repaint();
+                } else
+                    enterPlay(true);
+            }
+            return;
+        }
+        int i = bonusRemaining <= bonusStep ? bonusRemaining : bonusStep;
+        bonusRemaining -= i;
+        correctCount += i;
+        repaint();
+    }
+
+    public void loadLayout() {
+        try {
+            if (gameMode == MODE_MENU) {
+                if (gameState == STATE_SPLASH) {
+                    gameState = STATE_QUESTION;
+                    problemPool = ProblemDatabase.getInstance();
+                    random = new RandomPicker(problemPool.getCount());
+                    historyCounts = new int[3];
+                    imgSplash = Image.createImage("/images/splash.png");
+                    imgLogo = Image.createImage("/images/logo.png");
+                    imgQuestionNumbers = Image.createImage("/images/numbers.png");
+                    qBlock = new WrappedText[4];
+                    qBlock[0] = new WrappedText(opts.smallFont, opts.timerColor, 100);
+                    for (int i = 1; i < 4; i++)
+                        qBlock[i] = new WrappedText(opts.tinyFont, opts.shadowColor, 100);
+
+                    loadHighScore();
+                }
+            } else if (gameState == STATE_SPLASH) {
+                gameState = STATE_QUESTION;
+                questionAreaX = opts.hintCount;
+                questionAreaY = opts.optionCount + 5 + opts.tabs;
+                questionAreaWidth = (displayWidth - opts.hintCount) - opts.defaultColumns;
+                questionAreaHeight = ((displayHeight - opts.optionCount) - opts.retryCount) - opts.tabs * 2 - 10;
+                if (gameMode == MODE_ENDLESS || gameMode == MODE_TIMED)
+                    questionAreaWidth = (questionAreaWidth - opts.pageSize) - opts.defaultColumns;
+                if (gameMode == MODE_TIMED)
+                    questionAreaWidth = (questionAreaWidth - opts.pageSize) - opts.step;
+                random.restart();
+                setupRound();
+            } else if (gameState == STATE_ADVANCING)
+                setupRound();
+        }
+        catch (Exception exception) {
+            handleError(exception);
+        }
+    }
+
+    public synchronized void advanceAfterLoad() {
+        if (Thread.currentThread() != threadLoader)
+            return;
+        threadLoader = null;
+        if (gameMode == MODE_MENU) {
+            if (gameState == STATE_QUESTION) {
+                gameState = STATE_INTRO;
+                threadAnimation = new Worker((byte) 3);
+                repaint();
+            }
+        } else if (gameMode == MODE_QUIZ) {
+            if (gameState == STATE_QUESTION)
+                enterPlay(true);
+            else if (gameState == STATE_ADVANCING) {
+                long l = System.currentTimeMillis() - timePaused;
+                if (l > 900L)
+                    enterPlay(true);
+                else
+                    threadAnimation = new Worker((byte) 3);
+            }
+        } else if (gameMode == MODE_TIMED) {
+            if (gameState == STATE_QUESTION)
+                enterPlay(true);
+            else if (gameState == STATE_ADVANCING) {
+                long l1 = System.currentTimeMillis() - timePaused;
+                if (l1 > 900L)
+                    enterPlay(true);
+                else
+                    threadAnimation = new Worker((byte) 3);
+            }
+        } else if (gameMode == MODE_ENDLESS)
+            if (gameState == STATE_QUESTION)
+                enterPlay(true);
+            else if (gameState == STATE_ADVANCING && threadCountdown == null)
+                enterPlay(true);
+    }
+
+    public synchronized void advanceAfterAnim() {
+        if (Thread.currentThread() != threadAnimation)
+            return;
+        threadAnimation = null;
+        if (gameMode == MODE_MENU) {
+            if (gameState == STATE_INTRO) {
+                gameState = STATE_CLEARING;
+                imgSplash = null;
+                threadAnimation = new Worker((byte) 3);
+                repaint();
+            } else if (gameState == STATE_CLEARING) {
+                gameState = STATE_RESULT;
+                imgLogo = null;
+                menu.show(false);
+            }
+        } else if (gameMode == MODE_QUIZ) {
+            if (gameState == STATE_ADVANCING)
+                enterPlay(resultType == RESULT_NONE);
+        } else if (gameMode == MODE_TIMED && gameState == STATE_ADVANCING)
+            if (questionTotal < questionCount)
+                enterPlay(true);
+            else {
+                gameState = STATE_FINISHED;
+                repaint();
+            }
+    }
+
+    private void enterPlay(boolean flag) {
+        gameState = STATE_RESULT;
+        if (flag) {
+            qScroll = 0;
+            scrollMode = false;
+        }
+        if (gameMode != MODE_QUIZ) {
+            timeStarted = System.currentTimeMillis();
+            timeElapsed = 0L;
+            timerActive = true;
+            threadTimer = new Worker((byte) 0);
+        }
+        repaint();
+    }
+
+    private void answerLane(int i) {
+        resolve(problem.correctIndex != i ? OUTCOME_WRONG : OUTCOME_CORRECT);
+    }
+
+    private void resolve(byte byte0) {
+        if (gameMode == MODE_QUIZ) {
+            if (gameState == STATE_RESULT) {
+                gameState = STATE_ADVANCING;
+                resultType = byte0;
+                if (byte0 == OUTCOME_CORRECT)
+                    threadLoader = new Worker((byte) 2);
+                else
+                    threadAnimation = new Worker((byte) 3);
+                repaint();
+            }
+        } else if (gameMode == MODE_TIMED) {
+            if (gameState == STATE_RESULT) {
+                gameState = STATE_ADVANCING;
+                resultType = byte0;
+                timerActive = false;
+                threadTimer = null;
+                historyCounts[byte0]++;
+                if (++questionTotal == questionCount)
+                    threadAnimation = new Worker((byte) 3);
+                else
+                    threadLoader = new Worker((byte) 2);
+                repaint();
+            }
+        } else if (gameMode == MODE_ENDLESS) {
+            gameState = STATE_ADVANCING;
+            resultType = byte0;
+            timerActive = false;
+            threadTimer = null;
+            questionTotal++;
+            if (byte0 == OUTCOME_CORRECT) {
+                bonusRemaining = 5 + (int)Math.max(0L, (timeMaximum - timeElapsed) / 500L);
+                bonusStep = bonusRemaining / 5;
+                timeMaximum -= opts.timeStepMs;
+                countdownActive = true;
+                threadCountdown = new Worker((byte) 1);
+                if (timeMaximum > 0L)
+                    threadLoader = new Worker((byte) 2);
+            } else {
+                timeMaximum -= opts.timeStepMs;
+                if (correctCount > highScore) {
+                    highScore = correctCount;
+                    saveHighScore();
+                    highScoreFlag = true;
+                }
+                gameState = STATE_FINISHED;
+            }
+            repaint();
+        }
+    }
+
+    private void setupRound()
+        throws DataException {
+        problem = problemPool.loadProblem(random.next());
+        int i = questionAreaWidth - opts.margin - opts.tabs;
+        qBlock[0].layout(problem.text, questionAreaWidth);
+        qBlock[1].layout(problem.answers[0], i);
+        qBlock[2].layout(problem.answers[1], i);
+        qBlock[3].layout(problem.answers[2], i);
+        qTotalHeight = qBlock[0].getHeightAtLeast(0) + opts.tabs * 3;
+        for (int j = 1; j <= 3; j++)
+            qTotalHeight += qBlock[j].getHeightAtLeast(opts.lineGap);
+
+    }
+
+    private void clampOffset() {
+        if (qTotalHeight > questionAreaHeight) {
+            int i = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            if (problem.correctIndex > 0)
+                i += qBlock[1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+            if (problem.correctIndex > 1)
+                i += qBlock[2].getHeightAtLeast(opts.lineGap) + opts.tabs;
+            qScroll = Math.max(-i, questionAreaHeight - qTotalHeight);
+        }
+    }
+
+    public void keyPressed(int i) {
+        if (gameMode == MODE_MENU)
+            return;
+        if (i == -6 || i == -7) {
+            menu.show(true);
+            return;
+        }
+        if (gameState != STATE_RESULT)
+            return;
+        if (i == 49) {
+            answerLane(0);
+            return;
+        }
+        if (i == 50) {
+            answerLane(1);
+            return;
+        }
+        if (i == 51) {
+            answerLane(2);
+            return;
+        }
+        if (i == 48 && gameMode == MODE_QUIZ) {
+            scrollMode = !scrollMode;
+            if (scrollMode)
+                clampOffset();
+            repaint();
+            return;
+        }
+        int j = getGameAction(i);
+        if (j == 1) {
+            if (qScroll < 0) {
+                qScroll += Math.min(-qScroll, qBlock[0].getRowHeight());
+                repaint();
+            }
+        } else if (j == 6) {
+            if (qScroll + qTotalHeight > questionAreaHeight) {
+                qScroll -= Math.min((qScroll + qTotalHeight) - questionAreaHeight, qBlock[0].getRowHeight());
+                repaint();
+            }
+        } else if (j == 2 && questionAreaHeight < qTotalHeight) {
+            int k = 0;
+            int l = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            if (qScroll + k >= 0 || qScroll + k + l < 0) {
+                for (int i1 = 1; i1 <= 3; i1++) {
+                    k += l;
+                    l = qBlock[i1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                    if (qScroll + k < 0 && qScroll + k + l >= 0) {
+                        qScroll = -k;
+                        repaint();
+                        break;
+                    }
+                }
+
+            } else {
+                qScroll = -k;
+                repaint();
+            }
+        } else if (j == 5 && questionAreaHeight < qTotalHeight) {
+            int j1 = 0;
+            int k1 = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            if (qScroll + j1 > 0 || qScroll + j1 + k1 <= 0) {
+                for (int l1 = 1; l1 <= 3; l1++) {
+                    j1 += k1;
+                    k1 = qBlock[l1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                    if (qScroll + j1 <= 0 && qScroll + j1 + k1 > 0) {
+                        qScroll = Math.max(-(j1 + k1), questionAreaHeight - qTotalHeight);
+                        repaint();
+                        break;
+                    }
+                }
+
+            } else {
+                qScroll = Math.max(-(j1 + k1), questionAreaHeight - qTotalHeight);
+                repaint();
+            }
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(opts.textColorLight);
+        g.fillRect(0, 0, displayWidth, displayHeight);
+        if (gameState == STATE_SPLASH || gameState == STATE_QUESTION) {
+            g.setColor(opts.textColorDark);
+            g.setFont(opts.plainFont);
+            g.drawString(opts.texts.loadingTexts[0], displayWidth / 2, displayHeight / 2, 33);
+            g.drawString(opts.texts.loadingTexts[1], displayWidth / 2, displayHeight / 2, 17);
+            return;
+        }
+        if (gameMode == MODE_MENU) {
+            if (gameState == STATE_INTRO) {
+                g.setColor(0);
+                g.fillRect(0, 0, displayWidth, displayHeight);
+                g.drawImage(imgSplash, displayWidth / 2, displayHeight / 2, 3);
+            } else if (gameState == STATE_CLEARING) {
+                g.setColor(0xffffff);
+                g.drawImage(imgLogo, displayWidth / 2, displayHeight / 2, 3);
+            }
+            return;
+        }
+        if (gameState == STATE_RESULT) {
+            if (g.getClipX() < questionAreaX + questionAreaWidth) {
+                qBlock[1].setTextColor(problem.correctIndex == 0 && scrollMode ? opts.errorColor : opts.shadowColor);
+                qBlock[2].setTextColor(problem.correctIndex == 1 && scrollMode ? opts.errorColor : opts.shadowColor);
+                qBlock[3].setTextColor(problem.correctIndex == 2 && scrollMode ? opts.errorColor : opts.shadowColor);
+                drawArrowButton(g, opts.hintCount, opts.optionCount, questionAreaWidth, 1, qScroll < 0);
+                drawArrowButton(g, opts.hintCount, (displayHeight - opts.retryCount) - 5, questionAreaWidth, 6, qScroll + qTotalHeight > questionAreaHeight);
+                int i = opts.margin + opts.tabs;
+                int j = qScroll;
+                qBlock[0].paint(g, questionAreaX, questionAreaY, questionAreaWidth, questionAreaHeight, 0, j);
+                j += qBlock[0].getHeightAtLeast(0) + opts.tabs;
+                for (int l = 1; l <= 3; l++) {
+                    qBlock[l].paint(g, questionAreaX, questionAreaY, questionAreaWidth, questionAreaHeight, i, j);
+                    j += qBlock[l].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                }
+
+                drawLaneMarkers(g, questionAreaY + qScroll + qBlock[0].getHeightAtLeast(0) + opts.tabs);
+            }
+            g.setClip(0, 0, displayWidth, displayHeight);
+            if (gameMode == MODE_TIMED || gameMode == MODE_ENDLESS)
+                drawBars(g);
+        } else if (gameState == STATE_ADVANCING) {
+            if (gameMode == MODE_ENDLESS) {
+                drawPreviousScore(g);
+            } else {
+                g.setFont(opts.plainFont);
+                g.setColor(opts.textColorDark);
+                switch(resultType) {
+                    default:
+                        break;
+                    case 0:
+                        g.drawString(opts.texts.correctAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                        break;
+                    case 1:
+                        g.drawString(opts.texts.wrongAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                        break;
+                    case 2:
+                        g.drawString(opts.texts.timeUpText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                        break;
+                }
+            }
+        } else if (gameState == STATE_FINISHED)
+            if (gameMode == MODE_ENDLESS)
+                drawEndScore(g);
+            else
+                drawEndResult(g);
+    }
+
+    private void drawLaneMarkers(Graphics g, int i) {
+        for (int j = 1; j <= 3; j++) {
+            if (i < questionAreaY + questionAreaHeight && i + opts.lineGap > questionAreaY) {
+                int k = Math.max(i, questionAreaY);
+                int l = Math.max((displayHeight - questionAreaY) - questionAreaHeight, (displayHeight - i) - opts.lineGap);
+                g.setClip(questionAreaX, k, opts.margin, (displayHeight - k) - l);
+                g.drawImage(imgQuestionNumbers, questionAreaX - opts.margin * (j - 1), i, 20);
+            }
+            i += qBlock[j].getHeightAtLeast(opts.lineGap) + opts.tabs;
+        }
+
+    }
+
+    private void drawArrowButton(Graphics g, int i, int j, int k, int l, boolean flag) {
+        g.setColor(opts.grayColor);
+        g.fillRect(i, j, k, 5);
+        if (flag) {
+            g.setColor(opts.highlightColor);
+            int i1 = i + k / 2;
+            if (l == 1) {
+                g.drawLine(i1, j + 1, i1, j + 1);
+                i1--;
+                g.drawLine(i1, j + 2, i1 + 2, j + 2);
+                i1--;
+                g.drawLine(i1, j + 3, i1 + 4, j + 3);
+            } else if (l == 6) {
+                g.drawLine(i1, j + 3, i1, j + 3);
+                i1--;
+                g.drawLine(i1, j + 2, i1 + 2, j + 2);
+                i1--;
+                g.drawLine(i1, j + 1, i1 + 4, j + 1);
+            }
+        }
+    }
+
+    private void drawEndResult(Graphics g) {
+        int i = opts.boldFont.getHeight() / 2;
+        g.setColor(opts.textColorDark);
+        g.setFont(opts.plainFont);
+        g.drawString(opts.texts.testScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.setColor(opts.blackColor);
+        g.setFont(opts.boldFont);
+        g.drawString(opts.format(opts.texts.scoreFormats[0], historyCounts[0] * 100 / questionCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.setColor(opts.textColorDark);
+        g.setFont(opts.plainFont);
+        g.drawString(opts.format(opts.texts.scoreFormats[1], historyCounts[0], questionCount), displayWidth / 2, displayHeight / 2 + i * 2, 17);
+    }
+
+    private void drawEndScore(Graphics g) {
+        int i = opts.boldFont.getHeight() / 2;
+        g.setColor(opts.textColorDark);
+        g.setFont(opts.plainFont);
+        g.drawString(opts.texts.gameOverText, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.setColor(opts.blackColor);
+        g.setFont(opts.boldFont);
+        g.drawString(opts.format(opts.texts.scoreFormat, correctCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        if (highScoreFlag) {
+            g.setColor(opts.wrongColor);
+            g.drawString(opts.texts.newRecordText, displayWidth / 2, displayHeight / 2 + i * 2, 17);
+        } else {
+            g.setColor(opts.textColorDark);
+            g.setFont(opts.plainFont);
+            g.drawString(opts.format(opts.texts.recordFormat, highScore), displayWidth / 2, displayHeight / 2 + i * 2, 17);
+        }
+    }
+
+    private void drawPreviousScore(Graphics g) {
+        int i = opts.boldFont.getHeight() / 2;
+        g.setColor(opts.textColorDark);
+        g.setFont(opts.plainFont);
+        g.drawString(opts.texts.progressScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.setColor(opts.blackColor);
+        g.setFont(opts.boldFont);
+        g.drawString(Integer.toString(correctCount), displayWidth / 2, displayHeight / 2 - i, 17);
+    }
+
+    private void drawBar(Graphics g, int i) {
+        int j = displayWidth - opts.defaultColumns - opts.pageSize;
+        int k = (displayHeight - opts.retryCount) - opts.barMargin - i;
+        g.setColor(opts.timeBarColor);
+        g.fillRect(j, k, opts.pageSize, i);
+    }
+
+    private void drawLevelBars(Graphics g, int i) {
+        int j = displayWidth - opts.defaultColumns - opts.pageSize * 2 - opts.step;
+        int k = opts.optionCount;
+        int l = i + opts.step;
+        for (int i1 = questionCount; i1 > 0; i1--) {
+            int j1 = l / i1;
+            boolean flag = i1 <= questionTotal + 1;
+            g.setColor(opts.buttonColors[flag ? 0 : 1]);
+            g.fillRect(j, k, opts.pageSize, j1 - opts.step);
+            if (!flag) {
+                g.setColor(opts.buttonColors[2]);
+                g.drawRect(j, k, opts.pageSize - 1, (j1 - opts.step) - 1);
+            }
+            l -= j1;
+            k += j1;
+        }
+
+    }
+
+	 /** Draws the remaining-time bar, plus the question progress bars in timed mode. */
+    private void drawBars(Graphics g) {
+        int barAreaHeight = ((displayHeight - opts.optionCount) - opts.retryCount) - opts.barMargin;
+        int barHeight = (int)Math.max(0L, (barAreaHeight * 10000 - (timeElapsed * (barAreaHeight * 10000 / timeMaximum))) / 10000L);
+        if (gameMode == MODE_TIMED)
+            drawLevelBars(g, barAreaHeight);
+        drawBar(g, barHeight);
+    }
+
+	/** Reads the endless-mode high score from the persistent record store. */
+    private void loadHighScore() {
+        highScore = 0;
+        try {
+            RecordStore recordstore = RecordStore.openRecordStore("score", false);
+            if (recordstore.getNumRecords() == 1) {
+                byte abyte0[] = recordstore.getRecord(1);
+                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+                DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+                highScore = datainputstream.readInt();
+                datainputstream.close();
+            }
+            recordstore.closeRecordStore();
+        }
+        catch (Exception exception) {}
+    }
+
+	/** Writes the endless-mode high score into the persistent record store. */
+    private void saveHighScore() {
+        try {
+            RecordStore recordstore = RecordStore.openRecordStore("score", true);
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(4);
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            dataoutputstream.writeInt(highScore);
+            byte abyte0[] = bytearrayoutputstream.toByteArray();
+            dataoutputstream.close();
+            if (recordstore.getNumRecords() == 0)
+                recordstore.addRecord(abyte0, 0, abyte0.length);
+            else
+                recordstore.setRecord(1, abyte0, 0, abyte0.length);
+            recordstore.closeRecordStore();
+        }
+        catch (Exception exception) {}
+    }
+
+    private synchronized void reset() {
+        gameMode = MODE_MENU;
+        gameState = STATE_SPLASH;
+        timerActive = false;
+        countdownActive = false;
+        threadTimer = null;
+        threadCountdown = null;
+        threadAnimation = null;
+    }
+
+	/** Stops the game and passes the exception on to the midlet. */
+    private void handleError(Exception exception) {
+        reset();
+        midlet.showError(exception);
+    }
+
+    /**
+     * Background task, started on creation: 0 runs the answer timer, 1 counts up
+     * the bonus, 2 loads the next layout, 3 waits and then advances the screen.
+     */
+    private class Worker extends Thread {
+
+        public long interval;
+
+        private byte version;
+
+        Worker(byte version) {
+            this.version = version;
+            start();
+        }
+
+        public void run() {
+            try {
+                switch(version) {
+                    default:
+                        break;
+                    case 0:
+                        while (timerActive) {
+                            sleep(interval);
+                            updateTimer();
+                        }
+                        break;
+                    case 1:
+                        for (; countdownActive; countScore()) {
+                            sleep(interval);
+                        }
+                        break;
+                    case 2:
+                        timePaused = System.currentTimeMillis();
+                        loadLayout();
+                        advanceAfterLoad();
+                        break;
+                    case 3:
+                        timeAdvanced = System.currentTimeMillis();
+                        sleep(interval);
+                        advanceAfterAnim();
+                        break;
+                }
+            }
+            catch (InterruptedException interruptedexception) {}
+        }
+
+    }
+
+}

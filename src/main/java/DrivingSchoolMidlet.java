@@ -1,0 +1,66 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+public class DrivingSchoolMidlet extends MIDlet implements CommandListener
+{
+   private DrivingCanvas mainScreen;
+   private Command exitCommand;
+
+
+   public DrivingSchoolMidlet()
+   {
+   }
+
+
+	public void startApp()
+   {
+      if (mainScreen == null)
+      {
+         mainScreen = new DrivingCanvas(this);
+         mainScreen.begin();
+      }
+		Display.getDisplay(this).setCurrent(mainScreen);
+	}
+
+
+	public void pauseApp()
+   {
+	}
+
+
+	public void destroyApp(boolean unconditional)
+   {
+	}
+
+
+   public void exitApp()
+   {
+      destroyApp(false);
+      notifyDestroyed();
+   }
+
+
+   public void commandAction(Command command, Displayable screen)
+   {
+      if (command == exitCommand)
+      {
+         exitApp();
+      }
+   }
+
+   public void showError(Exception e)
+   {
+      exitCommand = new Command("Exit", Command.EXIT, 0);
+
+      Form form = new Form("Application error");
+      form.append(e.getMessage());
+      form.addCommand(exitCommand);
+      form.setCommandListener(this);
+
+      Display.getDisplay(this).setCurrent(form);
+   }
+}

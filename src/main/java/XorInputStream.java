@@ -1,0 +1,33 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public class XorInputStream extends InputStream
+{
+   private byte xorKey;
+   private boolean xorEnabled;
+   private InputStream source;
+
+   public XorInputStream(InputStream inputStream)
+   {
+      source = inputStream;
+      xorEnabled = false;
+   }
+
+   public int read() throws IOException
+   {
+      byte value = (byte)source.read();
+
+      if (xorEnabled)
+      {
+         value ^= xorKey;
+      }
+
+      return value;
+   }
+
+   public void setKey(byte key)
+   {
+      xorKey = key;
+      xorEnabled = true;
+   }
+}
