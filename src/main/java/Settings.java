@@ -16,6 +16,7 @@ public class Settings
    public int pageSize = 4;
    public int step = 1;
    public int questionLimit = 12;
+   public int barMargin = 2;
    
    public int gameTimeMs = 15000;
    public int maxTimeMs = 50000;
@@ -39,6 +40,7 @@ public class Settings
    public int grayColor = 0xaaaaaa;
    public int highlightColor = 0xffffff;
    public int timerColor = 0x003399;
+   public int timeBarColor = 0xd01040;
    
    public Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
    public Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);

@@ -15,11 +15,11 @@ public class XorInputStream extends InputStream
 
    public int read() throws IOException
    {
-      byte value = (byte)source.read();
+      int value = source.read();
 
-      if (xorEnabled)
+      if (xorEnabled && value != -1)
       {
-         value ^= xorKey;
+         value = (value ^ xorKey) & 0xff;
       }
 
       return value;
