@@ -425,7 +425,7 @@ public class DrivingCanvas extends FullCanvas {
         }
     }
 
-    public void keyPressed(int i) {
+    public synchronized void keyPressed(int i) {
         if (gameMode == MODE_MENU)
             return;
         if (i == -6 || i == -7) {
@@ -746,6 +746,7 @@ public class DrivingCanvas extends FullCanvas {
 
         Worker(byte version) {
             this.version = version;
+            interval = version != 3 ? 100L : 1000L;
             start();
         }
 

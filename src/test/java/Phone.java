@@ -1,20 +1,34 @@
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** Starts DrivingSchoolMidlet in MicroEmulator's Headless host and waits on what it shows. */
+/** Starts DrivingSchoolMidlet in MicroEmulator's Headless host, presses its keys and reads what it shows. */
 public class Phone
 {
    public MIDlet midlet;
+   public DisplayAccess display;
 
 
-   public Phone()
+   public Phone(String... arguments)
    {
-      Headless.main(new String[] {"--appclassloader", "system", "DrivingSchoolMidlet"});
+      String[] all = new String[arguments.length + 3];
+      System.arraycopy(arguments, 0, all, 0, arguments.length);
+      all[arguments.length] = "--appclassloader";
+      all[arguments.length + 1] = "system";
+      all[arguments.length + 2] = "DrivingSchoolMidlet";
+      Headless.main(all);
       midlet = MIDletBridge.getCurrentMIDlet();
+      display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
    }
 
 
@@ -32,5 +46,99 @@ public class Phone
       }
 
       return current();
+   }
+
+
+   /** Picks an entry of the main menu, as the select key does. */
+   public void choose(String entry) throws InterruptedException
+   {
+      List menu = (List)waitFor(MainMenu.class);
+
+      for (int i = 0; i < menu.size(); i++)
+      {
+         if (menu.getString(i).equals(entry))
+         {
+            menu.setSelectedIndex(i, true);
+         }
+      }
+
+      display.commandAction(List.SELECT_COMMAND, menu);
+   }
+
+
+   public void press(int keyCode)
+   {
+      display.keyPressed(keyCode);
+      display.keyReleased(keyCode);
+   }
+
+
+   /** What the canvas draws now. */
+   public Screen screen() throws InterruptedException
+   {
+      DrivingCanvas canvas = (DrivingCanvas)waitFor(DrivingCanvas.class);
+      Screen screen = new Screen();
+
+      try
+      {
+         canvas.paint(screen);
+      }
+      catch (RuntimeException e)
+      {
+         // The canvas paints without a lock, as the emulator does: one that meets a new layout half-way is blank
+         return new Screen();
+      }
+
+      return screen;
+   }
+
+
+   /** Waits until the canvas shows what is asked for, and fails after ten seconds. */
+   public Screen waitFor(Predicate<Screen> shown, String what) throws InterruptedException
+   {
+      Screen screen = screen();
+
+      for (int i = 0; i < 500 && !shown.test(screen); i++)
+      {
+         Thread.sleep(20);
+         screen = screen();
+      }
+
+      if (!shown.test(screen))
+      {
+         fail(what + " not shown; the screen shows: " + screen);
+      }
+
+      return screen;
+   }
+
+
+   public Screen waitForText(String text) throws InterruptedException
+   {
+      return waitFor(screen -> screen.contains(text), "\"" + text + "\"");
+   }
+
+
+   /** The question on the canvas. */
+   public Problem problem()
+   {
+      try
+      {
+         Field field = DrivingCanvas.class.getDeclaredField("problem");
+         field.setAccessible(true);
+         return (Problem)field.get(current());
+      }
+      catch (ReflectiveOperationException e)
+      {
+         throw new AssertionError(e);
+      }
+   }
+
+
+   /** Waits until the canvas shows its question, then gives the key of its right answer. */
+   public int waitForQuestion() throws InterruptedException
+   {
+      waitFor(screen -> problem() != null && screen.contains(problem().text.substring(0, 20)), "a question");
+      return '1' + problem().correctIndex;
    }
 }
