@@ -21,9 +21,9 @@ public class DrivingSchoolMidlet extends MIDlet implements CommandListener
       if (mainScreen == null)
       {
          mainScreen = new DrivingCanvas(this);
+         Display.getDisplay(this).setCurrent(mainScreen);
          mainScreen.begin();
       }
-		Display.getDisplay(this).setCurrent(mainScreen);
 	}
 
 

@@ -21,8 +21,8 @@ public class GameTest
       phone.choose("Hra");
       phone.press(phone.waitForQuestion());
       phone.waitForText("Průběžné skóre");
-      int right = phone.waitForQuestion();
-      phone.press(right == '1' ? '2' : '1');
+      String right = phone.waitForQuestion();
+      phone.press(right.equals("1") ? "2" : "1");
 
       Screen end = phone.waitForText("Konec hry");
       int score = Integer.parseInt(end.line("Skóre: ").substring(7));
@@ -34,7 +34,7 @@ public class GameTest
       Phone next = new Phone("--rms", "file");
       next.choose("Hra");
       right = next.waitForQuestion();
-      next.press(right == '1' ? '2' : '1');
+      next.press(right.equals("1") ? "2" : "1");
       end = next.waitForText("Konec hry");
       assertEquals("Skóre: 0", end.line("Skóre: "));
       assertEquals("Rekord je " + score, end.line("Rekord je"));

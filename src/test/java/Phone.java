@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -11,6 +12,10 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /** Starts DrivingSchoolMidlet in MicroEmulator's Headless host, presses its keys and reads what it shows. */
 public class Phone
@@ -66,10 +71,35 @@ public class Phone
    }
 
 
-   public void press(int keyCode)
+   /** Waits until the emulator is told that the MIDlet is destroyed. */
+   public void waitForEnd() throws InterruptedException
    {
-      display.keyPressed(keyCode);
-      display.keyReleased(keyCode);
+      for (int i = 0; i < 500 && MIDletBridge.getMIDletContext(midlet) != null; i++)
+      {
+         Thread.sleep(20);
+      }
+
+      assertNull(MIDletBridge.getMIDletContext(midlet));
+   }
+
+
+   /** Presses a button of the phone ("1", "DOWN", "SOFT1" ...), as the phone window does on a click. */
+   public void press(String name)
+   {
+      Device device = DeviceFactory.getDevice();
+      J2SEInputMethod input = (J2SEInputMethod)device.getInputMethod();
+
+      for (Object button : device.getButtons())
+      {
+         if (((J2SEButton)button).getName().equals(name))
+         {
+            input.buttonPressed((J2SEButton)button, '\0');
+            input.buttonReleased((J2SEButton)button, '\0');
+            return;
+         }
+      }
+
+      fail("no button " + name);
    }
 
 
@@ -119,14 +149,14 @@ public class Phone
    }
 
 
-   /** The question on the canvas. */
-   public Problem problem()
+   /** A field of the canvas, such as the question that it shows. */
+   public Object field(String name)
    {
       try
       {
-         Field field = DrivingCanvas.class.getDeclaredField("problem");
+         Field field = DrivingCanvas.class.getDeclaredField(name);
          field.setAccessible(true);
-         return (Problem)field.get(current());
+         return field.get(current());
       }
       catch (ReflectiveOperationException e)
       {
@@ -135,10 +165,16 @@ public class Phone
    }
 
 
-   /** Waits until the canvas shows its question, then gives the key of its right answer. */
-   public int waitForQuestion() throws InterruptedException
+   public Problem problem()
+   {
+      return (Problem)field("problem");
+   }
+
+
+   /** Waits until the canvas shows its question, then gives the button of its right answer. */
+   public String waitForQuestion() throws InterruptedException
    {
       waitFor(screen -> problem() != null && screen.contains(problem().text.substring(0, 20)), "a question");
-      return '1' + problem().correctIndex;
+      return String.valueOf(problem().correctIndex + 1);
    }
 }

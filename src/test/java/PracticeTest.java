@@ -13,16 +13,16 @@ public class PracticeTest
       int red = Settings.getInstance().errorColor;
       Phone phone = new Phone();
       phone.choose("Výuka");
-      int right = phone.waitForQuestion();
+      String right = phone.waitForQuestion();
       Problem asked = phone.problem();
 
-      phone.press('0');
+      phone.press("0");
       Screen marked = phone.waitFor(screen -> screen.inColor(red).length() > 0, "the right answer in red");
       assertEquals(asked.answers[asked.correctIndex], marked.inColor(red));
-      phone.press('0');
+      phone.press("0");
       phone.waitFor(screen -> screen.inColor(red).length() == 0, "the answer unmarked");
 
-      phone.press(right == '1' ? '2' : '1');
+      phone.press(right.equals("1") ? "2" : "1");
       phone.waitForText("Špatná odpověď");
       phone.waitForQuestion();
       assertSame(asked, phone.problem());

@@ -14,8 +14,8 @@ public class RoundTest
 
       for (int i = 0; i < 11; i++)
       {
-         int right = phone.waitForQuestion();
-         phone.press(i < 6 ? right : right == '1' ? '2' : '1');
+         String right = phone.waitForQuestion();
+         phone.press(i < 6 ? right : right.equals("1") ? "2" : "1");
          phone.waitForText(i < 6 ? "Správná odpověď" : "Špatná odpověď");
       }
       phone.waitForQuestion();
