@@ -171,10 +171,14 @@ public class Phone
    }
 
 
-   /** Waits until the canvas shows its question, then gives the button of its right answer. */
+   /**
+    * Waits until the canvas shows its question, then gives the button of its right answer. The first word drawn may
+    * be a later one: a question that comes back after a wrong answer keeps its scroll, as 0 may have left it.
+    */
    public String waitForQuestion() throws InterruptedException
    {
-      waitFor(screen -> problem() != null && screen.contains(problem().text.substring(0, 20)), "a question");
+      waitFor(screen -> problem() != null && screen.texts.size() > 0
+         && (problem().text + " " + String.join(" ", problem().answers)).contains(screen.texts.get(0)), "a question");
       return String.valueOf(problem().correctIndex + 1);
    }
 }
