@@ -215,6 +215,11 @@ public class DrivingCanvas extends FullCanvas {
                 countdownActive = false;
                 threadCountdown = null;
                 if (resultType != RESULT_NONE || timeMaximum <= 0L) {
+                    if (correctCount > highScore) {
+                        highScore = correctCount;
+                        saveHighScore();
+                        highScoreFlag = true;
+                    }
                     gameState = STATE_FINISHED;
                     repaint();
                 } else

@@ -57,7 +57,7 @@ public class DrivingSchoolMidlet extends MIDlet implements CommandListener
       exitCommand = new Command("Exit", Command.EXIT, 0);
 
       Form form = new Form("Application error");
-      form.append(e.getMessage());
+      form.append(e.getMessage() != null ? e.getMessage() : e.toString());
       form.addCommand(exitCommand);
       form.setCommandListener(this);
 

@@ -30,4 +30,16 @@ public class EndTest
       phone.press("SOFT1");
       phone.waitForEnd();
    }
+
+
+   @Test
+   public void errorFormNamesAnExceptionWithoutMessage() throws Exception
+   {
+      Phone phone = new Phone();
+      phone.waitFor(MainMenu.class);
+      ((DrivingSchoolMidlet)phone.midlet).showError(new NullPointerException());
+
+      Form form = (Form)phone.waitFor(Form.class);
+      assertEquals("java.lang.NullPointerException", ((StringItem)form.get(0)).getText());
+   }
 }

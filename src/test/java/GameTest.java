@@ -5,7 +5,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Hra: a right answer adds its bonus, a wrong one ends the game, and the record outlives the run. */
+/**
+ * Hra: a right answer adds its bonus, a wrong one or the time running out ends the game, and the record outlives the
+ * run.
+ */
 public class GameTest
 {
    @Rule
@@ -38,5 +41,27 @@ public class GameTest
       end = next.waitForText("Konec hry");
       assertEquals("Skóre: 0", end.line("Skóre: "));
       assertEquals("Rekord je " + score, end.line("Rekord je"));
+   }
+
+
+   @Test
+   public void recordWhenTheTimeRunsOut() throws Exception
+   {
+      // Each right answer takes 2 s off the time, so here the first one ends the game
+      Settings opts = Settings.getInstance();
+      int maxTimeMs = opts.maxTimeMs;
+      opts.maxTimeMs = opts.timeStepMs;
+      try
+      {
+         Phone phone = new Phone();
+         phone.choose("Hra");
+         phone.press(phone.waitForQuestion());
+         Screen end = phone.waitForText("Konec hry");
+         assertTrue(end.toString(), end.contains("Gratuluji, rekord!"));
+      }
+      finally
+      {
+         opts.maxTimeMs = maxTimeMs;
+      }
    }
 }
