@@ -245,22 +245,22 @@ public class DrivingCanvas extends FullCanvas {
                     imgLogo = Image.createImage("/images/logo.png");
                     imgQuestionNumbers = Image.createImage("/images/numbers.png");
                     qBlock = new WrappedText[4];
-                    qBlock[0] = new WrappedText(opts.smallFont, opts.timerColor, 100);
+                    qBlock[0] = new WrappedText(opts.smallFont, opts.questionColor, 100);
                     for (int i = 1; i < 4; i++)
-                        qBlock[i] = new WrappedText(opts.tinyFont, opts.shadowColor, 100);
+                        qBlock[i] = new WrappedText(opts.tinyFont, opts.answerColor, 100);
 
                     loadHighScore();
                 }
             } else if (gameState == STATE_SPLASH) {
                 gameState = STATE_QUESTION;
-                questionAreaX = opts.hintCount;
-                questionAreaY = opts.optionCount + 5 + opts.tabs;
-                questionAreaWidth = (displayWidth - opts.hintCount) - opts.defaultColumns;
-                questionAreaHeight = ((displayHeight - opts.optionCount) - opts.retryCount) - opts.tabs * 2 - 10;
+                questionAreaX = opts.marginLeft;
+                questionAreaY = opts.marginTop + 5 + opts.spacing;
+                questionAreaWidth = (displayWidth - opts.marginLeft) - opts.marginRight;
+                questionAreaHeight = ((displayHeight - opts.marginTop) - opts.marginBottom) - opts.spacing * 2 - 10;
                 if (gameMode == MODE_ENDLESS || gameMode == MODE_TIMED)
-                    questionAreaWidth = (questionAreaWidth - opts.pageSize) - opts.defaultColumns;
+                    questionAreaWidth = (questionAreaWidth - opts.barWidth) - opts.marginRight;
                 if (gameMode == MODE_TIMED)
-                    questionAreaWidth = (questionAreaWidth - opts.pageSize) - opts.step;
+                    questionAreaWidth = (questionAreaWidth - opts.barWidth) - opts.barGap;
                 random.restart();
                 setupRound();
             } else if (gameState == STATE_ADVANCING)
@@ -408,24 +408,24 @@ public class DrivingCanvas extends FullCanvas {
     private void setupRound()
         throws DataException {
         problem = problemPool.loadProblem(random.next());
-        int i = questionAreaWidth - opts.margin - opts.tabs;
+        int i = questionAreaWidth - opts.numberWidth - opts.spacing;
         qBlock[0].layout(problem.text, questionAreaWidth);
         qBlock[1].layout(problem.answers[0], i);
         qBlock[2].layout(problem.answers[1], i);
         qBlock[3].layout(problem.answers[2], i);
-        qTotalHeight = qBlock[0].getHeightAtLeast(0) + opts.tabs * 3;
+        qTotalHeight = qBlock[0].getHeightAtLeast(0) + opts.spacing * 3;
         for (int j = 1; j <= 3; j++)
-            qTotalHeight += qBlock[j].getHeightAtLeast(opts.lineGap);
+            qTotalHeight += qBlock[j].getHeightAtLeast(opts.numberHeight);
 
     }
 
     private void clampOffset() {
         if (qTotalHeight > questionAreaHeight) {
-            int i = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            int i = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (problem.correctIndex > 0)
-                i += qBlock[1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                i += qBlock[1].getHeightAtLeast(opts.numberHeight) + opts.spacing;
             if (problem.correctIndex > 1)
-                i += qBlock[2].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                i += qBlock[2].getHeightAtLeast(opts.numberHeight) + opts.spacing;
             qScroll = Math.max(-i, questionAreaHeight - qTotalHeight);
         }
     }
@@ -471,11 +471,11 @@ public class DrivingCanvas extends FullCanvas {
             }
         } else if (j == 2 && questionAreaHeight < qTotalHeight) {
             int k = 0;
-            int l = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            int l = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (qScroll + k >= 0 || qScroll + k + l < 0) {
                 for (int i1 = 1; i1 <= 3; i1++) {
                     k += l;
-                    l = qBlock[i1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                    l = qBlock[i1].getHeightAtLeast(opts.numberHeight) + opts.spacing;
                     if (qScroll + k < 0 && qScroll + k + l >= 0) {
                         qScroll = -k;
                         repaint();
@@ -489,11 +489,11 @@ public class DrivingCanvas extends FullCanvas {
             }
         } else if (j == 5 && questionAreaHeight < qTotalHeight) {
             int j1 = 0;
-            int k1 = qBlock[0].getHeightAtLeast(0) + opts.tabs;
+            int k1 = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (qScroll + j1 > 0 || qScroll + j1 + k1 <= 0) {
                 for (int l1 = 1; l1 <= 3; l1++) {
                     j1 += k1;
-                    k1 = qBlock[l1].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                    k1 = qBlock[l1].getHeightAtLeast(opts.numberHeight) + opts.spacing;
                     if (qScroll + j1 <= 0 && qScroll + j1 + k1 > 0) {
                         qScroll = Math.max(-(j1 + k1), questionAreaHeight - qTotalHeight);
                         repaint();
@@ -531,21 +531,21 @@ public class DrivingCanvas extends FullCanvas {
         }
         if (gameState == STATE_RESULT) {
             if (g.getClipX() < questionAreaX + questionAreaWidth) {
-                qBlock[1].setTextColor(problem.correctIndex == 0 && scrollMode ? opts.errorColor : opts.shadowColor);
-                qBlock[2].setTextColor(problem.correctIndex == 1 && scrollMode ? opts.errorColor : opts.shadowColor);
-                qBlock[3].setTextColor(problem.correctIndex == 2 && scrollMode ? opts.errorColor : opts.shadowColor);
-                drawArrowButton(g, opts.hintCount, opts.optionCount, questionAreaWidth, 1, qScroll < 0);
-                drawArrowButton(g, opts.hintCount, (displayHeight - opts.retryCount) - 5, questionAreaWidth, 6, qScroll + qTotalHeight > questionAreaHeight);
-                int i = opts.margin + opts.tabs;
+                qBlock[1].setTextColor(problem.correctIndex == 0 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
+                qBlock[2].setTextColor(problem.correctIndex == 1 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
+                qBlock[3].setTextColor(problem.correctIndex == 2 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
+                drawArrowButton(g, opts.marginLeft, opts.marginTop, questionAreaWidth, 1, qScroll < 0);
+                drawArrowButton(g, opts.marginLeft, (displayHeight - opts.marginBottom) - 5, questionAreaWidth, 6, qScroll + qTotalHeight > questionAreaHeight);
+                int i = opts.numberWidth + opts.spacing;
                 int j = qScroll;
                 qBlock[0].paint(g, questionAreaX, questionAreaY, questionAreaWidth, questionAreaHeight, 0, j);
-                j += qBlock[0].getHeightAtLeast(0) + opts.tabs;
+                j += qBlock[0].getHeightAtLeast(0) + opts.spacing;
                 for (int l = 1; l <= 3; l++) {
                     qBlock[l].paint(g, questionAreaX, questionAreaY, questionAreaWidth, questionAreaHeight, i, j);
-                    j += qBlock[l].getHeightAtLeast(opts.lineGap) + opts.tabs;
+                    j += qBlock[l].getHeightAtLeast(opts.numberHeight) + opts.spacing;
                 }
 
-                drawLaneMarkers(g, questionAreaY + qScroll + qBlock[0].getHeightAtLeast(0) + opts.tabs);
+                drawLaneMarkers(g, questionAreaY + qScroll + qBlock[0].getHeightAtLeast(0) + opts.spacing);
             }
             g.setClip(0, 0, displayWidth, displayHeight);
             if (gameMode == MODE_TIMED || gameMode == MODE_ENDLESS)
@@ -579,13 +579,13 @@ public class DrivingCanvas extends FullCanvas {
 
     private void drawLaneMarkers(Graphics g, int i) {
         for (int j = 1; j <= 3; j++) {
-            if (i < questionAreaY + questionAreaHeight && i + opts.lineGap > questionAreaY) {
+            if (i < questionAreaY + questionAreaHeight && i + opts.numberHeight > questionAreaY) {
                 int k = Math.max(i, questionAreaY);
-                int l = Math.max((displayHeight - questionAreaY) - questionAreaHeight, (displayHeight - i) - opts.lineGap);
-                g.setClip(questionAreaX, k, opts.margin, (displayHeight - k) - l);
-                g.drawImage(imgQuestionNumbers, questionAreaX - opts.margin * (j - 1), i, 20);
+                int l = Math.max((displayHeight - questionAreaY) - questionAreaHeight, (displayHeight - i) - opts.numberHeight);
+                g.setClip(questionAreaX, k, opts.numberWidth, (displayHeight - k) - l);
+                g.drawImage(imgQuestionNumbers, questionAreaX - opts.numberWidth * (j - 1), i, 20);
             }
-            i += qBlock[j].getHeightAtLeast(opts.lineGap) + opts.tabs;
+            i += qBlock[j].getHeightAtLeast(opts.numberHeight) + opts.spacing;
         }
 
     }
@@ -634,7 +634,7 @@ public class DrivingCanvas extends FullCanvas {
         g.setFont(opts.boldFont);
         g.drawString(opts.format(opts.texts.scoreFormat, correctCount), displayWidth / 2, displayHeight / 2 - i, 17);
         if (highScoreFlag) {
-            g.setColor(opts.wrongColor);
+            g.setColor(opts.recordColor);
             g.drawString(opts.texts.newRecordText, displayWidth / 2, displayHeight / 2 + i * 2, 17);
         } else {
             g.setColor(opts.textColorDark);
@@ -654,24 +654,24 @@ public class DrivingCanvas extends FullCanvas {
     }
 
     private void drawBar(Graphics g, int i) {
-        int j = displayWidth - opts.defaultColumns - opts.pageSize;
-        int k = (displayHeight - opts.retryCount) - opts.barMargin - i;
+        int j = displayWidth - opts.marginRight - opts.barWidth;
+        int k = (displayHeight - opts.marginBottom) - opts.barMargin - i;
         g.setColor(opts.timeBarColor);
-        g.fillRect(j, k, opts.pageSize, i);
+        g.fillRect(j, k, opts.barWidth, i);
     }
 
     private void drawLevelBars(Graphics g, int i) {
-        int j = displayWidth - opts.defaultColumns - opts.pageSize * 2 - opts.step;
-        int k = opts.optionCount;
-        int l = i + opts.step;
+        int j = displayWidth - opts.marginRight - opts.barWidth * 2 - opts.barGap;
+        int k = opts.marginTop;
+        int l = i + opts.barGap;
         for (int i1 = questionCount; i1 > 0; i1--) {
             int j1 = l / i1;
             boolean flag = i1 <= questionTotal + 1;
             g.setColor(opts.buttonColors[flag ? 0 : 1]);
-            g.fillRect(j, k, opts.pageSize, j1 - opts.step);
+            g.fillRect(j, k, opts.barWidth, j1 - opts.barGap);
             if (!flag) {
                 g.setColor(opts.buttonColors[2]);
-                g.drawRect(j, k, opts.pageSize - 1, (j1 - opts.step) - 1);
+                g.drawRect(j, k, opts.barWidth - 1, (j1 - opts.barGap) - 1);
             }
             l -= j1;
             k += j1;
@@ -681,7 +681,7 @@ public class DrivingCanvas extends FullCanvas {
 
 	 /** Draws the remaining-time bar, plus the question progress bars in timed mode. */
     private void drawBars(Graphics g) {
-        int barAreaHeight = ((displayHeight - opts.optionCount) - opts.retryCount) - opts.barMargin;
+        int barAreaHeight = ((displayHeight - opts.marginTop) - opts.marginBottom) - opts.barMargin;
         int barHeight = (int)Math.max(0L, (barAreaHeight * 10000 - (timeElapsed * (barAreaHeight * 10000 / timeMaximum))) / 10000L);
         if (gameMode == MODE_TIMED)
             drawLevelBars(g, barAreaHeight);

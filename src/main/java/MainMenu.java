@@ -9,7 +9,7 @@ public class MainMenu extends List implements CommandListener
 {
    private DrivingSchoolMidlet midlet;
    private DrivingCanvas owner;
-   private Settings texts;
+   private Settings settings;
    private Command backCommand;
    private boolean initialized = false;
 
@@ -21,18 +21,18 @@ public class MainMenu extends List implements CommandListener
       this.midlet = midlet;
       this.owner = owner;
 
-      texts = Settings.getInstance();
+      settings = Settings.getInstance();
 
-      backCommand = new Command(texts.texts.backLabel, Command.BACK, 1);
+      backCommand = new Command(settings.texts.backLabel, Command.BACK, 1);
 
       setCommandListener(this);
 
-      append(texts.texts.gameLabel, null);
-      append(texts.texts.testLabel, null);
-      append(texts.texts.practiceLabel, null);
-      append(texts.texts.helpLabel, null);
-      append(texts.texts.aboutLabel, null);
-      append(texts.texts.exitLabel, null);
+      append(settings.texts.gameLabel, null);
+      append(settings.texts.testLabel, null);
+      append(settings.texts.practiceLabel, null);
+      append(settings.texts.helpLabel, null);
+      append(settings.texts.aboutLabel, null);
+      append(settings.texts.exitLabel, null);
    }
 
 
@@ -44,7 +44,7 @@ public class MainMenu extends List implements CommandListener
          if (!initialized)
          {
             initialized = true;
-            insert(0, texts.texts.continueLabel, null);
+            insert(0, settings.texts.continueLabel, null);
          }
          
          setSelectedIndex(0, true);
@@ -64,31 +64,31 @@ public class MainMenu extends List implements CommandListener
       {
          String selection = getString(getSelectedIndex());
 
-         if (selection.equals(texts.texts.continueLabel))
+         if (selection.equals(settings.texts.continueLabel))
          {
             Display.getDisplay(midlet).setCurrent(owner);
          }
-         else if (selection.equals(texts.texts.gameLabel))
+         else if (selection.equals(settings.texts.gameLabel))
          {
             owner.startEndless();
          }
-         else if (selection.equals(texts.texts.testLabel))
+         else if (selection.equals(settings.texts.testLabel))
          {
             owner.startRound();
          }
-         else if (selection.equals(texts.texts.practiceLabel))
+         else if (selection.equals(settings.texts.practiceLabel))
          {
             owner.startNormal();
          }
-         else if (selection.equals(texts.texts.helpLabel))
+         else if (selection.equals(settings.texts.helpLabel))
          {
             showHelp();
          }
-         else if (selection.equals(texts.texts.aboutLabel))
+         else if (selection.equals(settings.texts.aboutLabel))
          {
             showAbout();
          }
-         else if (selection.equals(texts.texts.exitLabel))
+         else if (selection.equals(settings.texts.exitLabel))
          {
             midlet.exitApp();
          }
@@ -99,13 +99,13 @@ public class MainMenu extends List implements CommandListener
    private void showHelp()
    {
       // Display some help
-      Form form = new Form(texts.texts.helpLabel);
+      Form form = new Form(settings.texts.helpLabel);
 
-      for (int i = 0; i < texts.texts.helpTexts.length; i++)
+      for (int i = 0; i < settings.texts.helpTexts.length; i++)
       {
-         form.append(texts.texts.helpTexts[i]);
+         form.append(settings.texts.helpTexts[i]);
 
-         if (i < texts.texts.helpTexts.length - 1)
+         if (i < settings.texts.helpTexts.length - 1)
          {
             form.append("\n\n");
          }
@@ -121,13 +121,13 @@ public class MainMenu extends List implements CommandListener
    private void showAbout()
    {
       // Display some credits
-      Form form = new Form(texts.texts.aboutLabel);
+      Form form = new Form(settings.texts.aboutLabel);
 
-      for (int i = 0; i < texts.texts.aboutTexts.length; i++)
+      for (int i = 0; i < settings.texts.aboutTexts.length; i++)
       {
-         form.append(texts.texts.aboutTexts[i]);
+         form.append(settings.texts.aboutTexts[i]);
 
-         if (i < texts.texts.aboutTexts.length - 1)
+         if (i < settings.texts.aboutTexts.length - 1)
          {
             form.append("\n\n");
          }

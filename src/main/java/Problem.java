@@ -10,7 +10,7 @@ public class Problem
    
    public Problem(InputStream inputStream) throws DataException
    {
-      Settings texts = Settings.getInstance();
+      Settings settings = Settings.getInstance();
       
       XorInputStream xis = new XorInputStream(inputStream);
 
@@ -21,7 +21,7 @@ public class Problem
          answerCount = dis.readByte();
          byte fileCorrectIndex = dis.readByte();
 
-         xis.setKey(texts.xorKey);
+         xis.setKey(settings.xorKey);
 
          text = dis.readUTF();
 

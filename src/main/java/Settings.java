@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Font;
 
 public class Settings
 {
-   public int margin = 9;
-   public int lineGap = 11;
+   public int numberWidth = 9;
+   public int numberHeight = 11;
    
-   public int optionCount = 2;
-   public int hintCount = 2;
-   public int retryCount = 2;
+   public int marginTop = 2;
+   public int marginLeft = 2;
+   public int marginBottom = 2;
    
-   public int defaultColumns = 2;
+   public int marginRight = 2;
    public int startIndex = 0;
-   public int tabs = 3;
+   public int spacing = 3;
    
-   public int pageSize = 4;
-   public int step = 1;
+   public int barWidth = 4;
+   public int barGap = 1;
    public int questionLimit = 12;
    public int barMargin = 2;
    
@@ -34,12 +34,12 @@ public class Settings
    public int textColorLight = 0xffffff;
    public int textColorDark = 0x000000;
    public int blackColor = 0x000000;
-   public int wrongColor = 0xcc0000;
-   public int shadowColor = 0x000000;
-   public int errorColor = 0xcc0000;
+   public int recordColor = 0xcc0000;
+   public int answerColor = 0x000000;
+   public int rightAnswerColor = 0xcc0000;
    public int grayColor = 0xaaaaaa;
    public int highlightColor = 0xffffff;
-   public int timerColor = 0x003399;
+   public int questionColor = 0x003399;
    public int timeBarColor = 0xd01040;
    
    public Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);

@@ -10,7 +10,7 @@ public class PracticeTest
    @Test
    public void answersAndTheMarkedAnswer() throws Exception
    {
-      int red = Settings.getInstance().errorColor;
+      int red = Settings.getInstance().rightAnswerColor;
       Phone phone = new Phone();
       phone.choose("Výuka");
       String right = phone.waitForQuestion();

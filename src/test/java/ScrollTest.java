@@ -19,7 +19,7 @@ public class ScrollTest
       }
       int more = (Integer)phone.field("qTotalHeight") - (Integer)phone.field("questionAreaHeight");
       int row = Settings.getInstance().smallFont.getHeight();
-      int answerColor = Settings.getInstance().shadowColor;
+      int answerColor = Settings.getInstance().answerColor;
       Screen screen = phone.screen();
       int top = screen.rows.get(0);
       int answer = screen.rows.get(screen.colors.indexOf(answerColor));
