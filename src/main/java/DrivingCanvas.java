@@ -20,27 +20,19 @@ public class DrivingCanvas extends FullCanvas {
 
     private final byte MODE_ENDLESS = 3;
 
-    private final byte STATE_SPLASH = 0;
+    private final byte STATE_NEW = 0;
 
     private final byte STATE_INTRO = 1;
 
-    private final byte STATE_CLEARING = 2;
+    private final byte STATE_LOGO = 2;
 
-    private final byte STATE_QUESTION = 3;
+    private final byte STATE_LOADING = 3;
 
-    private final byte STATE_RESULT = 4;
+    private final byte STATE_PLAYING = 4;
 
     private final byte STATE_ADVANCING = 5;
 
     private final byte STATE_FINISHED = 6;
-
-    private final byte RESULT_NONE = 0;
-
-    private final byte RESULT_CORRECT = 1;
-
-    private final byte RESULT_WRONG = 2;
-
-    private final byte RESULT_TIMEOUT = 3;
 
     private final byte OUTCOME_CORRECT = 0;
 
@@ -54,9 +46,9 @@ public class DrivingCanvas extends FullCanvas {
 
     private int questionCount;
 
-    private int questionTotal;
+    private int answeredCount;
 
-    private int correctCount;
+    private int score;
 
     private int highScore;
 
@@ -66,7 +58,7 @@ public class DrivingCanvas extends FullCanvas {
 
     private long timeStarted;
 
-    private long timePaused;
+    private long loadStarted;
 
     private long timeAdvanced;
 
@@ -74,7 +66,7 @@ public class DrivingCanvas extends FullCanvas {
 
     private boolean countdownActive;
 
-    private boolean scrollMode;
+    private boolean answerShown;
 
     private boolean highScoreFlag;
 
@@ -84,7 +76,7 @@ public class DrivingCanvas extends FullCanvas {
 
     private byte resultType;
 
-    private int[] historyCounts;
+    private int[] outcomeCounts;
 
     private WrappedText[] qBlock;
 
@@ -141,7 +133,7 @@ public class DrivingCanvas extends FullCanvas {
 
     public synchronized void begin() {
         gameMode = MODE_MENU;
-        gameState = STATE_SPLASH;
+        gameState = STATE_NEW;
         repaint();
         serviceRepaints();
         threadLoader = new Worker((byte) 2);
@@ -150,9 +142,9 @@ public class DrivingCanvas extends FullCanvas {
     public synchronized void startNormal() {
         reset();
         gameMode = MODE_QUIZ;
-        gameState = STATE_SPLASH;
+        gameState = STATE_NEW;
         if (threadLoader != null)
-            gameState = STATE_QUESTION;
+            gameState = STATE_LOADING;
         else
             threadLoader = new Worker((byte) 2);
         Display.getDisplay(midlet).setCurrent(this);
@@ -162,15 +154,15 @@ public class DrivingCanvas extends FullCanvas {
     public synchronized void startRound() {
         reset();
         gameMode = MODE_TIMED;
-        gameState = STATE_SPLASH;
+        gameState = STATE_NEW;
         timeMaximum = opts.gameTimeMs;
         questionCount = opts.questionLimit;
-        questionTotal = 0;
-        historyCounts[0] = 0;
-        historyCounts[1] = 0;
-        historyCounts[2] = 0;
+        answeredCount = 0;
+        outcomeCounts[0] = 0;
+        outcomeCounts[1] = 0;
+        outcomeCounts[2] = 0;
         if (threadLoader != null)
-            gameState = STATE_QUESTION;
+            gameState = STATE_LOADING;
         else
             threadLoader = new Worker((byte) 2);
         Display.getDisplay(midlet).setCurrent(this);
@@ -180,13 +172,13 @@ public class DrivingCanvas extends FullCanvas {
     public synchronized void startEndless() {
         reset();
         gameMode = MODE_ENDLESS;
-        gameState = STATE_SPLASH;
+        gameState = STATE_NEW;
         timeMaximum = opts.maxTimeMs;
-        questionTotal = 0;
-        correctCount = 0;
+        answeredCount = 0;
+        score = 0;
         highScoreFlag = false;
         if (threadLoader != null)
-            gameState = STATE_QUESTION;
+            gameState = STATE_LOADING;
         else
             threadLoader = new Worker((byte) 2);
         Display.getDisplay(midlet).setCurrent(this);
@@ -194,7 +186,7 @@ public class DrivingCanvas extends FullCanvas {
     }
 
     public synchronized void updateTimer() {
-        if (Thread.currentThread() != threadTimer || gameMode != MODE_ENDLESS && gameMode != MODE_TIMED || gameState != STATE_RESULT)
+        if (Thread.currentThread() != threadTimer || gameMode != MODE_ENDLESS && gameMode != MODE_TIMED || gameState != STATE_PLAYING)
             return;
         if (!isShown()) {
             timeStarted += threadTimer.interval;
@@ -214,9 +206,9 @@ public class DrivingCanvas extends FullCanvas {
             if (threadLoader == null) {
                 countdownActive = false;
                 threadCountdown = null;
-                if (resultType != RESULT_NONE || timeMaximum <= 0L) {
-                    if (correctCount > highScore) {
-                        highScore = correctCount;
+                if (resultType != OUTCOME_CORRECT || timeMaximum <= 0L) {
+                    if (score > highScore) {
+                        highScore = score;
                         saveHighScore();
                         highScoreFlag = true;
                     }
@@ -229,18 +221,18 @@ public class DrivingCanvas extends FullCanvas {
         }
         int i = bonusRemaining <= bonusStep ? bonusRemaining : bonusStep;
         bonusRemaining -= i;
-        correctCount += i;
+        score += i;
         repaint();
     }
 
     public void loadLayout() {
         try {
             if (gameMode == MODE_MENU) {
-                if (gameState == STATE_SPLASH) {
-                    gameState = STATE_QUESTION;
+                if (gameState == STATE_NEW) {
+                    gameState = STATE_LOADING;
                     problemPool = ProblemDatabase.getInstance();
                     random = new RandomPicker(problemPool.getCount());
-                    historyCounts = new int[3];
+                    outcomeCounts = new int[3];
                     imgSplash = Image.createImage("/images/splash.png");
                     imgLogo = Image.createImage("/images/logo.png");
                     imgQuestionNumbers = Image.createImage("/images/numbers.png");
@@ -251,8 +243,8 @@ public class DrivingCanvas extends FullCanvas {
 
                     loadHighScore();
                 }
-            } else if (gameState == STATE_SPLASH) {
-                gameState = STATE_QUESTION;
+            } else if (gameState == STATE_NEW) {
+                gameState = STATE_LOADING;
                 questionAreaX = opts.marginLeft;
                 questionAreaY = opts.marginTop + 5 + opts.spacing;
                 questionAreaWidth = (displayWidth - opts.marginLeft) - opts.marginRight;
@@ -262,9 +254,9 @@ public class DrivingCanvas extends FullCanvas {
                 if (gameMode == MODE_TIMED)
                     questionAreaWidth = (questionAreaWidth - opts.barWidth) - opts.barGap;
                 random.restart();
-                setupRound();
+                setupQuestion();
             } else if (gameState == STATE_ADVANCING)
-                setupRound();
+                setupQuestion();
         }
         catch (Exception exception) {
             handleError(exception);
@@ -276,33 +268,33 @@ public class DrivingCanvas extends FullCanvas {
             return;
         threadLoader = null;
         if (gameMode == MODE_MENU) {
-            if (gameState == STATE_QUESTION) {
+            if (gameState == STATE_LOADING) {
                 gameState = STATE_INTRO;
                 threadAnimation = new Worker((byte) 3);
                 repaint();
             }
         } else if (gameMode == MODE_QUIZ) {
-            if (gameState == STATE_QUESTION)
+            if (gameState == STATE_LOADING)
                 enterPlay(true);
             else if (gameState == STATE_ADVANCING) {
-                long l = System.currentTimeMillis() - timePaused;
+                long l = System.currentTimeMillis() - loadStarted;
                 if (l > 900L)
                     enterPlay(true);
                 else
                     threadAnimation = new Worker((byte) 3);
             }
         } else if (gameMode == MODE_TIMED) {
-            if (gameState == STATE_QUESTION)
+            if (gameState == STATE_LOADING)
                 enterPlay(true);
             else if (gameState == STATE_ADVANCING) {
-                long l1 = System.currentTimeMillis() - timePaused;
+                long l1 = System.currentTimeMillis() - loadStarted;
                 if (l1 > 900L)
                     enterPlay(true);
                 else
                     threadAnimation = new Worker((byte) 3);
             }
         } else if (gameMode == MODE_ENDLESS)
-            if (gameState == STATE_QUESTION)
+            if (gameState == STATE_LOADING)
                 enterPlay(true);
             else if (gameState == STATE_ADVANCING && threadCountdown == null)
                 enterPlay(true);
@@ -314,20 +306,20 @@ public class DrivingCanvas extends FullCanvas {
         threadAnimation = null;
         if (gameMode == MODE_MENU) {
             if (gameState == STATE_INTRO) {
-                gameState = STATE_CLEARING;
+                gameState = STATE_LOGO;
                 imgSplash = null;
                 threadAnimation = new Worker((byte) 3);
                 repaint();
-            } else if (gameState == STATE_CLEARING) {
-                gameState = STATE_RESULT;
+            } else if (gameState == STATE_LOGO) {
+                gameState = STATE_PLAYING;
                 imgLogo = null;
                 menu.show(false);
             }
         } else if (gameMode == MODE_QUIZ) {
             if (gameState == STATE_ADVANCING)
-                enterPlay(resultType == RESULT_NONE);
+                enterPlay(resultType == OUTCOME_CORRECT);
         } else if (gameMode == MODE_TIMED && gameState == STATE_ADVANCING)
-            if (questionTotal < questionCount)
+            if (answeredCount < questionCount)
                 enterPlay(true);
             else {
                 gameState = STATE_FINISHED;
@@ -335,11 +327,11 @@ public class DrivingCanvas extends FullCanvas {
             }
     }
 
-    private void enterPlay(boolean flag) {
-        gameState = STATE_RESULT;
-        if (flag) {
+    private void enterPlay(boolean newQuestion) {
+        gameState = STATE_PLAYING;
+        if (newQuestion) {
             qScroll = 0;
-            scrollMode = false;
+            answerShown = false;
         }
         if (gameMode != MODE_QUIZ) {
             timeStarted = System.currentTimeMillis();
@@ -350,29 +342,29 @@ public class DrivingCanvas extends FullCanvas {
         repaint();
     }
 
-    private void answerLane(int i) {
+    private void answer(int i) {
         resolve(problem.correctIndex != i ? OUTCOME_WRONG : OUTCOME_CORRECT);
     }
 
-    private void resolve(byte byte0) {
+    private void resolve(byte outcome) {
         if (gameMode == MODE_QUIZ) {
-            if (gameState == STATE_RESULT) {
+            if (gameState == STATE_PLAYING) {
                 gameState = STATE_ADVANCING;
-                resultType = byte0;
-                if (byte0 == OUTCOME_CORRECT)
+                resultType = outcome;
+                if (outcome == OUTCOME_CORRECT)
                     threadLoader = new Worker((byte) 2);
                 else
                     threadAnimation = new Worker((byte) 3);
                 repaint();
             }
         } else if (gameMode == MODE_TIMED) {
-            if (gameState == STATE_RESULT) {
+            if (gameState == STATE_PLAYING) {
                 gameState = STATE_ADVANCING;
-                resultType = byte0;
+                resultType = outcome;
                 timerActive = false;
                 threadTimer = null;
-                historyCounts[byte0]++;
-                if (++questionTotal == questionCount)
+                outcomeCounts[outcome]++;
+                if (++answeredCount == questionCount)
                     threadAnimation = new Worker((byte) 3);
                 else
                     threadLoader = new Worker((byte) 2);
@@ -380,11 +372,11 @@ public class DrivingCanvas extends FullCanvas {
             }
         } else if (gameMode == MODE_ENDLESS) {
             gameState = STATE_ADVANCING;
-            resultType = byte0;
+            resultType = outcome;
             timerActive = false;
             threadTimer = null;
-            questionTotal++;
-            if (byte0 == OUTCOME_CORRECT) {
+            answeredCount++;
+            if (outcome == OUTCOME_CORRECT) {
                 bonusRemaining = 5 + (int)Math.max(0L, (timeMaximum - timeElapsed) / 500L);
                 bonusStep = bonusRemaining / 5;
                 timeMaximum -= opts.timeStepMs;
@@ -394,8 +386,8 @@ public class DrivingCanvas extends FullCanvas {
                     threadLoader = new Worker((byte) 2);
             } else {
                 timeMaximum -= opts.timeStepMs;
-                if (correctCount > highScore) {
-                    highScore = correctCount;
+                if (score > highScore) {
+                    highScore = score;
                     saveHighScore();
                     highScoreFlag = true;
                 }
@@ -405,7 +397,7 @@ public class DrivingCanvas extends FullCanvas {
         }
     }
 
-    private void setupRound()
+    private void setupQuestion()
         throws DataException {
         problem = problemPool.loadProblem(random.next());
         int i = questionAreaWidth - opts.numberWidth - opts.spacing;
@@ -419,7 +411,7 @@ public class DrivingCanvas extends FullCanvas {
 
     }
 
-    private void clampOffset() {
+    private void scrollToAnswer() {
         if (qTotalHeight > questionAreaHeight) {
             int i = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (problem.correctIndex > 0)
@@ -437,24 +429,24 @@ public class DrivingCanvas extends FullCanvas {
             menu.show(true);
             return;
         }
-        if (gameState != STATE_RESULT)
+        if (gameState != STATE_PLAYING)
             return;
         if (i == 49) {
-            answerLane(0);
+            answer(0);
             return;
         }
         if (i == 50) {
-            answerLane(1);
+            answer(1);
             return;
         }
         if (i == 51) {
-            answerLane(2);
+            answer(2);
             return;
         }
         if (i == 48 && gameMode == MODE_QUIZ) {
-            scrollMode = !scrollMode;
-            if (scrollMode)
-                clampOffset();
+            answerShown = !answerShown;
+            if (answerShown)
+                scrollToAnswer();
             repaint();
             return;
         }
@@ -511,7 +503,7 @@ public class DrivingCanvas extends FullCanvas {
     public void paint(Graphics g) {
         g.setColor(opts.textColorLight);
         g.fillRect(0, 0, displayWidth, displayHeight);
-        if (gameState == STATE_SPLASH || gameState == STATE_QUESTION) {
+        if (gameState == STATE_NEW || gameState == STATE_LOADING) {
             g.setColor(opts.textColorDark);
             g.setFont(opts.plainFont);
             g.drawString(opts.texts.loadingTexts[0], displayWidth / 2, displayHeight / 2, 33);
@@ -523,17 +515,17 @@ public class DrivingCanvas extends FullCanvas {
                 g.setColor(0);
                 g.fillRect(0, 0, displayWidth, displayHeight);
                 g.drawImage(imgSplash, displayWidth / 2, displayHeight / 2, 3);
-            } else if (gameState == STATE_CLEARING) {
+            } else if (gameState == STATE_LOGO) {
                 g.setColor(0xffffff);
                 g.drawImage(imgLogo, displayWidth / 2, displayHeight / 2, 3);
             }
             return;
         }
-        if (gameState == STATE_RESULT) {
+        if (gameState == STATE_PLAYING) {
             if (g.getClipX() < questionAreaX + questionAreaWidth) {
-                qBlock[1].setTextColor(problem.correctIndex == 0 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
-                qBlock[2].setTextColor(problem.correctIndex == 1 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
-                qBlock[3].setTextColor(problem.correctIndex == 2 && scrollMode ? opts.rightAnswerColor : opts.answerColor);
+                qBlock[1].setTextColor(problem.correctIndex == 0 && answerShown ? opts.rightAnswerColor : opts.answerColor);
+                qBlock[2].setTextColor(problem.correctIndex == 1 && answerShown ? opts.rightAnswerColor : opts.answerColor);
+                qBlock[3].setTextColor(problem.correctIndex == 2 && answerShown ? opts.rightAnswerColor : opts.answerColor);
                 drawArrowButton(g, opts.marginLeft, opts.marginTop, questionAreaWidth, 1, qScroll < 0);
                 drawArrowButton(g, opts.marginLeft, (displayHeight - opts.marginBottom) - 5, questionAreaWidth, 6, qScroll + qTotalHeight > questionAreaHeight);
                 int i = opts.numberWidth + opts.spacing;
@@ -545,14 +537,14 @@ public class DrivingCanvas extends FullCanvas {
                     j += qBlock[l].getHeightAtLeast(opts.numberHeight) + opts.spacing;
                 }
 
-                drawLaneMarkers(g, questionAreaY + qScroll + qBlock[0].getHeightAtLeast(0) + opts.spacing);
+                drawAnswerNumbers(g, questionAreaY + qScroll + qBlock[0].getHeightAtLeast(0) + opts.spacing);
             }
             g.setClip(0, 0, displayWidth, displayHeight);
             if (gameMode == MODE_TIMED || gameMode == MODE_ENDLESS)
                 drawBars(g);
         } else if (gameState == STATE_ADVANCING) {
             if (gameMode == MODE_ENDLESS) {
-                drawPreviousScore(g);
+                drawRunningScore(g);
             } else {
                 g.setFont(opts.plainFont);
                 g.setColor(opts.textColorDark);
@@ -577,7 +569,7 @@ public class DrivingCanvas extends FullCanvas {
                 drawEndResult(g);
     }
 
-    private void drawLaneMarkers(Graphics g, int i) {
+    private void drawAnswerNumbers(Graphics g, int i) {
         for (int j = 1; j <= 3; j++) {
             if (i < questionAreaY + questionAreaHeight && i + opts.numberHeight > questionAreaY) {
                 int k = Math.max(i, questionAreaY);
@@ -619,10 +611,10 @@ public class DrivingCanvas extends FullCanvas {
         g.drawString(opts.texts.testScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(opts.format(opts.texts.scoreFormats[0], historyCounts[0] * 100 / questionCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(opts.format(opts.texts.scoreFormats[0], outcomeCounts[0] * 100 / questionCount), displayWidth / 2, displayHeight / 2 - i, 17);
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
-        g.drawString(opts.format(opts.texts.scoreFormats[1], historyCounts[0], questionCount), displayWidth / 2, displayHeight / 2 + i * 2, 17);
+        g.drawString(opts.format(opts.texts.scoreFormats[1], outcomeCounts[0], questionCount), displayWidth / 2, displayHeight / 2 + i * 2, 17);
     }
 
     private void drawEndScore(Graphics g) {
@@ -632,7 +624,7 @@ public class DrivingCanvas extends FullCanvas {
         g.drawString(opts.texts.gameOverText, displayWidth / 2, displayHeight / 2 - i * 4, 17);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(opts.format(opts.texts.scoreFormat, correctCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(opts.format(opts.texts.scoreFormat, score), displayWidth / 2, displayHeight / 2 - i, 17);
         if (highScoreFlag) {
             g.setColor(opts.recordColor);
             g.drawString(opts.texts.newRecordText, displayWidth / 2, displayHeight / 2 + i * 2, 17);
@@ -643,30 +635,30 @@ public class DrivingCanvas extends FullCanvas {
         }
     }
 
-    private void drawPreviousScore(Graphics g) {
+    private void drawRunningScore(Graphics g) {
         int i = opts.boldFont.getHeight() / 2;
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
         g.drawString(opts.texts.progressScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(Integer.toString(correctCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(Integer.toString(score), displayWidth / 2, displayHeight / 2 - i, 17);
     }
 
-    private void drawBar(Graphics g, int i) {
+    private void drawTimeBar(Graphics g, int i) {
         int j = displayWidth - opts.marginRight - opts.barWidth;
         int k = (displayHeight - opts.marginBottom) - opts.barMargin - i;
         g.setColor(opts.timeBarColor);
         g.fillRect(j, k, opts.barWidth, i);
     }
 
-    private void drawLevelBars(Graphics g, int i) {
+    private void drawProgressBars(Graphics g, int i) {
         int j = displayWidth - opts.marginRight - opts.barWidth * 2 - opts.barGap;
         int k = opts.marginTop;
         int l = i + opts.barGap;
         for (int i1 = questionCount; i1 > 0; i1--) {
             int j1 = l / i1;
-            boolean flag = i1 <= questionTotal + 1;
+            boolean flag = i1 <= answeredCount + 1;
             g.setColor(opts.buttonColors[flag ? 0 : 1]);
             g.fillRect(j, k, opts.barWidth, j1 - opts.barGap);
             if (!flag) {
@@ -684,8 +676,8 @@ public class DrivingCanvas extends FullCanvas {
         int barAreaHeight = ((displayHeight - opts.marginTop) - opts.marginBottom) - opts.barMargin;
         int barHeight = (int)Math.max(0L, (barAreaHeight * 10000 - (timeElapsed * (barAreaHeight * 10000 / timeMaximum))) / 10000L);
         if (gameMode == MODE_TIMED)
-            drawLevelBars(g, barAreaHeight);
-        drawBar(g, barHeight);
+            drawProgressBars(g, barAreaHeight);
+        drawTimeBar(g, barHeight);
     }
 
 	/** Reads the endless-mode high score from the persistent record store. */
@@ -725,7 +717,7 @@ public class DrivingCanvas extends FullCanvas {
 
     private synchronized void reset() {
         gameMode = MODE_MENU;
-        gameState = STATE_SPLASH;
+        gameState = STATE_NEW;
         timerActive = false;
         countdownActive = false;
         threadTimer = null;
@@ -747,17 +739,17 @@ public class DrivingCanvas extends FullCanvas {
 
         public long interval;
 
-        private byte version;
+        private byte task;
 
-        Worker(byte version) {
-            this.version = version;
-            interval = version != 3 ? 100L : 1000L;
+        Worker(byte task) {
+            this.task = task;
+            interval = task != 3 ? 100L : 1000L;
             start();
         }
 
         public void run() {
             try {
-                switch(version) {
+                switch(task) {
                     default:
                         break;
                     case 0:
@@ -772,7 +764,7 @@ public class DrivingCanvas extends FullCanvas {
                         }
                         break;
                     case 2:
-                        timePaused = System.currentTimeMillis();
+                        loadStarted = System.currentTimeMillis();
                         loadLayout();
                         advanceAfterLoad();
                         break;
