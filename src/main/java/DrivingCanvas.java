@@ -431,19 +431,19 @@ public class DrivingCanvas extends FullCanvas {
         }
         if (gameState != STATE_PLAYING)
             return;
-        if (i == 49) {
+        if (i == KEY_NUM1) {
             answer(0);
             return;
         }
-        if (i == 50) {
+        if (i == KEY_NUM2) {
             answer(1);
             return;
         }
-        if (i == 51) {
+        if (i == KEY_NUM3) {
             answer(2);
             return;
         }
-        if (i == 48 && gameMode == MODE_QUIZ) {
+        if (i == KEY_NUM0 && gameMode == MODE_QUIZ) {
             answerShown = !answerShown;
             if (answerShown)
                 scrollToAnswer();
@@ -451,17 +451,17 @@ public class DrivingCanvas extends FullCanvas {
             return;
         }
         int j = getGameAction(i);
-        if (j == 1) {
+        if (j == UP) {
             if (qScroll < 0) {
                 qScroll += Math.min(-qScroll, qBlock[0].getRowHeight());
                 repaint();
             }
-        } else if (j == 6) {
+        } else if (j == DOWN) {
             if (qScroll + qTotalHeight > questionAreaHeight) {
                 qScroll -= Math.min((qScroll + qTotalHeight) - questionAreaHeight, qBlock[0].getRowHeight());
                 repaint();
             }
-        } else if (j == 2 && questionAreaHeight < qTotalHeight) {
+        } else if (j == LEFT && questionAreaHeight < qTotalHeight) {
             int k = 0;
             int l = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (qScroll + k >= 0 || qScroll + k + l < 0) {
@@ -479,7 +479,7 @@ public class DrivingCanvas extends FullCanvas {
                 qScroll = -k;
                 repaint();
             }
-        } else if (j == 5 && questionAreaHeight < qTotalHeight) {
+        } else if (j == RIGHT && questionAreaHeight < qTotalHeight) {
             int j1 = 0;
             int k1 = qBlock[0].getHeightAtLeast(0) + opts.spacing;
             if (qScroll + j1 > 0 || qScroll + j1 + k1 <= 0) {
@@ -506,18 +506,18 @@ public class DrivingCanvas extends FullCanvas {
         if (gameState == STATE_NEW || gameState == STATE_LOADING) {
             g.setColor(opts.textColorDark);
             g.setFont(opts.plainFont);
-            g.drawString(opts.texts.loadingTexts[0], displayWidth / 2, displayHeight / 2, 33);
-            g.drawString(opts.texts.loadingTexts[1], displayWidth / 2, displayHeight / 2, 17);
+            g.drawString(opts.texts.loadingTexts[0], displayWidth / 2, displayHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString(opts.texts.loadingTexts[1], displayWidth / 2, displayHeight / 2, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         if (gameMode == MODE_MENU) {
             if (gameState == STATE_INTRO) {
-                g.setColor(0);
+                g.setColor(opts.blackColor);
                 g.fillRect(0, 0, displayWidth, displayHeight);
-                g.drawImage(imgSplash, displayWidth / 2, displayHeight / 2, 3);
+                g.drawImage(imgSplash, displayWidth / 2, displayHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (gameState == STATE_LOGO) {
                 g.setColor(0xffffff);
-                g.drawImage(imgLogo, displayWidth / 2, displayHeight / 2, 3);
+                g.drawImage(imgLogo, displayWidth / 2, displayHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             return;
         }
@@ -526,8 +526,8 @@ public class DrivingCanvas extends FullCanvas {
                 qBlock[1].setTextColor(problem.correctIndex == 0 && answerShown ? opts.rightAnswerColor : opts.answerColor);
                 qBlock[2].setTextColor(problem.correctIndex == 1 && answerShown ? opts.rightAnswerColor : opts.answerColor);
                 qBlock[3].setTextColor(problem.correctIndex == 2 && answerShown ? opts.rightAnswerColor : opts.answerColor);
-                drawArrowButton(g, opts.marginLeft, opts.marginTop, questionAreaWidth, 1, qScroll < 0);
-                drawArrowButton(g, opts.marginLeft, (displayHeight - opts.marginBottom) - 5, questionAreaWidth, 6, qScroll + qTotalHeight > questionAreaHeight);
+                drawArrowButton(g, opts.marginLeft, opts.marginTop, questionAreaWidth, UP, qScroll < 0);
+                drawArrowButton(g, opts.marginLeft, (displayHeight - opts.marginBottom) - 5, questionAreaWidth, DOWN, qScroll + qTotalHeight > questionAreaHeight);
                 int i = opts.numberWidth + opts.spacing;
                 int j = qScroll;
                 qBlock[0].paint(g, questionAreaX, questionAreaY, questionAreaWidth, questionAreaHeight, 0, j);
@@ -551,14 +551,14 @@ public class DrivingCanvas extends FullCanvas {
                 switch(resultType) {
                     default:
                         break;
-                    case 0:
-                        g.drawString(opts.texts.correctAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                    case OUTCOME_CORRECT:
+                        g.drawString(opts.texts.correctAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
                         break;
-                    case 1:
-                        g.drawString(opts.texts.wrongAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                    case OUTCOME_WRONG:
+                        g.drawString(opts.texts.wrongAnswerText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
                         break;
-                    case 2:
-                        g.drawString(opts.texts.timeUpText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, 17);
+                    case OUTCOME_TIMEOUT:
+                        g.drawString(opts.texts.timeUpText, displayWidth / 2, (displayHeight - opts.plainFont.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
                         break;
                 }
             }
@@ -575,7 +575,7 @@ public class DrivingCanvas extends FullCanvas {
                 int k = Math.max(i, questionAreaY);
                 int l = Math.max((displayHeight - questionAreaY) - questionAreaHeight, (displayHeight - i) - opts.numberHeight);
                 g.setClip(questionAreaX, k, opts.numberWidth, (displayHeight - k) - l);
-                g.drawImage(imgQuestionNumbers, questionAreaX - opts.numberWidth * (j - 1), i, 20);
+                g.drawImage(imgQuestionNumbers, questionAreaX - opts.numberWidth * (j - 1), i, Graphics.LEFT | Graphics.TOP);
             }
             i += qBlock[j].getHeightAtLeast(opts.numberHeight) + opts.spacing;
         }
@@ -588,13 +588,13 @@ public class DrivingCanvas extends FullCanvas {
         if (flag) {
             g.setColor(opts.highlightColor);
             int i1 = i + k / 2;
-            if (l == 1) {
+            if (l == UP) {
                 g.drawLine(i1, j + 1, i1, j + 1);
                 i1--;
                 g.drawLine(i1, j + 2, i1 + 2, j + 2);
                 i1--;
                 g.drawLine(i1, j + 3, i1 + 4, j + 3);
-            } else if (l == 6) {
+            } else if (l == DOWN) {
                 g.drawLine(i1, j + 3, i1, j + 3);
                 i1--;
                 g.drawLine(i1, j + 2, i1 + 2, j + 2);
@@ -608,30 +608,30 @@ public class DrivingCanvas extends FullCanvas {
         int i = opts.boldFont.getHeight() / 2;
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
-        g.drawString(opts.texts.testScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.drawString(opts.texts.testScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, Graphics.HCENTER | Graphics.TOP);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(opts.format(opts.texts.scoreFormats[0], outcomeCounts[0] * 100 / questionCount), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(opts.format(opts.texts.scoreFormats[0], outcomeCounts[OUTCOME_CORRECT] * 100 / questionCount), displayWidth / 2, displayHeight / 2 - i, Graphics.HCENTER | Graphics.TOP);
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
-        g.drawString(opts.format(opts.texts.scoreFormats[1], outcomeCounts[0], questionCount), displayWidth / 2, displayHeight / 2 + i * 2, 17);
+        g.drawString(opts.format(opts.texts.scoreFormats[1], outcomeCounts[OUTCOME_CORRECT], questionCount), displayWidth / 2, displayHeight / 2 + i * 2, Graphics.HCENTER | Graphics.TOP);
     }
 
     private void drawEndScore(Graphics g) {
         int i = opts.boldFont.getHeight() / 2;
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
-        g.drawString(opts.texts.gameOverText, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.drawString(opts.texts.gameOverText, displayWidth / 2, displayHeight / 2 - i * 4, Graphics.HCENTER | Graphics.TOP);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(opts.format(opts.texts.scoreFormat, score), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(opts.format(opts.texts.scoreFormat, score), displayWidth / 2, displayHeight / 2 - i, Graphics.HCENTER | Graphics.TOP);
         if (highScoreFlag) {
             g.setColor(opts.recordColor);
-            g.drawString(opts.texts.newRecordText, displayWidth / 2, displayHeight / 2 + i * 2, 17);
+            g.drawString(opts.texts.newRecordText, displayWidth / 2, displayHeight / 2 + i * 2, Graphics.HCENTER | Graphics.TOP);
         } else {
             g.setColor(opts.textColorDark);
             g.setFont(opts.plainFont);
-            g.drawString(opts.format(opts.texts.recordFormat, highScore), displayWidth / 2, displayHeight / 2 + i * 2, 17);
+            g.drawString(opts.format(opts.texts.recordFormat, highScore), displayWidth / 2, displayHeight / 2 + i * 2, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -639,10 +639,10 @@ public class DrivingCanvas extends FullCanvas {
         int i = opts.boldFont.getHeight() / 2;
         g.setColor(opts.textColorDark);
         g.setFont(opts.plainFont);
-        g.drawString(opts.texts.progressScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, 17);
+        g.drawString(opts.texts.progressScoreLabel, displayWidth / 2, displayHeight / 2 - i * 4, Graphics.HCENTER | Graphics.TOP);
         g.setColor(opts.blackColor);
         g.setFont(opts.boldFont);
-        g.drawString(Integer.toString(score), displayWidth / 2, displayHeight / 2 - i, 17);
+        g.drawString(Integer.toString(score), displayWidth / 2, displayHeight / 2 - i, Graphics.HCENTER | Graphics.TOP);
     }
 
     private void drawTimeBar(Graphics g, int i) {
