@@ -53,7 +53,7 @@ public class GrowableBuffer
 
    public byte readByte()
    {
-      return (byte)(data[position++] & 0xff);
+      return data[position++];
    }
 
 

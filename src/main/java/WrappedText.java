@@ -3,11 +3,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class WrappedText
 {
-   private final byte stateIdle = 0;
-   private final byte stateShowing = 1;
-   private final byte stateDone = 2;
+   private final byte stateStart = 0;
+   private final byte stateSpace = 1;
+   private final byte stateWord = 2;
 
-   private int lineCount;
+   private int wordCount;
    private int maxWidth;
    private int totalHeight;
    private int lineHeight;
@@ -16,7 +16,7 @@ public class WrappedText
    private Font font;
    private String text;
 
-   private GrowableBuffer glyphr;
+   private GrowableBuffer words;
 
 
    public WrappedText(Font newFont, int newTextColor, int newSpacing)
@@ -28,22 +28,20 @@ public class WrappedText
       totalHeight = 0;
       lineHeight = font.getHeight();
       // Spacing is given as a percentage of the line height
-      lineSpacing = lineHeight * 1000 / 100 * newSpacing / 1000 - lineHeight;
-      lineCount = 0;
-      glyphr = new GrowableBuffer(500);
+      lineSpacing = lineHeight * newSpacing / 100 - lineHeight;
+      wordCount = 0;
+      words = new GrowableBuffer(500);
    }
 
 
    public void layout(String newText, int wrappingWidth)
    {
       text = newText; // We use it in 'paint'
-      glyphr.reset();
-      lineCount = 0;
-      int maxWidth = wrappingWidth;
-      this.maxWidth = maxWidth;
+      words.reset();
+      wordCount = 0;
+      maxWidth = wrappingWidth;
       totalHeight = 0;
-      int textWidth = maxWidth;
-      int posX = textWidth;
+      int posX = maxWidth;
       
       int spaceWidth = font.charWidth(' ');
 
@@ -51,7 +49,7 @@ public class WrappedText
       int wordLen = 0;
       int wordWidth = 0;
       int i, textLength = newText.length();
-      byte state = stateIdle;
+      byte state = stateStart;
       char c;
 
       for (i = 0; i <= textLength; i++)
@@ -60,11 +58,11 @@ public class WrappedText
 
          if (c == ' ')
          {
-            if (state == stateDone)
+            if (state == stateWord)
             {
                // A Word ended
 
-               lineCount++;
+               wordCount++;
 
                wordLen = i - wordBeg;
                wordWidth = font.substringWidth(newText, wordBeg, wordLen);
@@ -94,19 +92,19 @@ public class WrappedText
                }
 
                // Add word information to the buffer
-               glyphr.writeShort(wordBeg);
-               glyphr.writeByte(wordLen);
-               glyphr.writeShort(wordWidth);
+               words.writeShort(wordBeg);
+               words.writeByte(wordLen);
+               words.writeShort(wordWidth);
             }
 
-            state = stateShowing;
+            state = stateSpace;
          }
          else
          {
-            if (state != stateDone)
+            if (state != stateWord)
             {
                wordBeg = i; // Beginning of a new word
-               state = stateDone;
+               state = stateWord;
             }
          }
       }
@@ -138,7 +136,7 @@ public class WrappedText
       g.setFont(font);
       g.setColor(textColor);
 
-      glyphr.rewind();
+      words.rewind();
 
       int textPos = maxWidth;
       int spaceWidth = font.charWidth(' ');
@@ -147,11 +145,11 @@ public class WrappedText
       int wordBeg, wordLen, wordWidth;
       int i;
 
-      for (i = 0; i < lineCount; i++)
+      for (i = 0; i < wordCount; i++)
       {
-         wordBeg = glyphr.readShort();
-         wordLen = glyphr.readByte();
-         wordWidth = glyphr.readShort();
+         wordBeg = words.readShort();
+         wordLen = words.readByte();
+         wordWidth = words.readShort();
 
          // If it's not a first word, add a spacing
          if (textPos > 0)
