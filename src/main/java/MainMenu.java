@@ -11,7 +11,7 @@ public class MainMenu extends List implements CommandListener
    private DrivingCanvas owner;
    private Settings settings;
    private Command backCommand;
-   private boolean initialized = false;
+   private boolean continueAdded = false;
 
 
    public MainMenu(DrivingSchoolMidlet midlet, DrivingCanvas owner)
@@ -36,14 +36,14 @@ public class MainMenu extends List implements CommandListener
    }
 
 
-   public void show(boolean initial)
+   public void show(boolean fromRound)
    {
-      if (initial)
+      if (fromRound)
       {
          // Offer returning to the running session
-         if (!initialized)
+         if (!continueAdded)
          {
-            initialized = true;
+            continueAdded = true;
             insert(0, settings.texts.continueLabel, null);
          }
          
