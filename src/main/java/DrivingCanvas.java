@@ -100,7 +100,7 @@ public class DrivingCanvas extends FullCanvas {
 
     private Image imgLogo;
 
-    private Image imgQuestionNumbers;
+    private Image imgAnswerNumbers;
 
     private Worker threadTimer;
 
@@ -235,7 +235,7 @@ public class DrivingCanvas extends FullCanvas {
                     outcomeCounts = new int[3];
                     imgSplash = Image.createImage("/images/splash.png");
                     imgLogo = Image.createImage("/images/logo.png");
-                    imgQuestionNumbers = Image.createImage("/images/numbers.png");
+                    imgAnswerNumbers = Image.createImage("/images/numbers.png");
                     qBlock = new WrappedText[4];
                     qBlock[0] = new WrappedText(opts.smallFont, opts.questionColor, 100);
                     for (int i = 1; i < 4; i++)
@@ -575,7 +575,7 @@ public class DrivingCanvas extends FullCanvas {
                 int k = Math.max(i, questionAreaY);
                 int l = Math.max((displayHeight - questionAreaY) - questionAreaHeight, (displayHeight - i) - opts.numberHeight);
                 g.setClip(questionAreaX, k, opts.numberWidth, (displayHeight - k) - l);
-                g.drawImage(imgQuestionNumbers, questionAreaX - opts.numberWidth * (j - 1), i, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(imgAnswerNumbers, questionAreaX - opts.numberWidth * (j - 1), i, Graphics.LEFT | Graphics.TOP);
             }
             i += qBlock[j].getHeightAtLeast(opts.numberHeight) + opts.spacing;
         }
@@ -659,10 +659,10 @@ public class DrivingCanvas extends FullCanvas {
         for (int i1 = questionCount; i1 > 0; i1--) {
             int j1 = l / i1;
             boolean flag = i1 <= answeredCount + 1;
-            g.setColor(opts.buttonColors[flag ? 0 : 1]);
+            g.setColor(opts.progressColors[flag ? 0 : 1]);
             g.fillRect(j, k, opts.barWidth, j1 - opts.barGap);
             if (!flag) {
-                g.setColor(opts.buttonColors[2]);
+                g.setColor(opts.progressColors[2]);
                 g.drawRect(j, k, opts.barWidth - 1, (j1 - opts.barGap) - 1);
             }
             l -= j1;

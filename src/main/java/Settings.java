@@ -25,7 +25,7 @@ public class Settings
    public byte xorKey = 0x55;
    
    public int bgColor = 0xd01040;
-   public int buttonColors[] =
+   public int progressColors[] =
    {
       0x607080,
       0xc0d0e0,
